@@ -1,0 +1,7 @@
+package com.bririren.posutl.utility;
+
+public class PosGlobal {
+
+    public static PosLogic poslogic;
+
+}
