@@ -92,7 +92,7 @@ public class PosLogic {
 
     public void addPosPay() {
         xPosPay = new XPosPay();
-        xPosPay.structXPosPay.lineNo = xPosLineList.size() + 1;
+        xPosPay.structXPosPay.lineNo = xPosPayList.size() + 1;
     }
     
     private static final Log LOG = LogFactory.getLog(PosLogic.class);
