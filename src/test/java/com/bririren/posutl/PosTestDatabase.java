@@ -2,6 +2,7 @@ package com.bririren.posutl;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -34,6 +35,12 @@ public class PosTestDatabase {
             for (String sql : statements) {
                 statement.execute(sql);
             }
+        }
+    }
+
+    public static Object value(Connection connection, String query) throws SQLException {
+        try (Statement statement = connection.createStatement(); ResultSet resultSet = statement.executeQuery(query)) {
+            return resultSet.next() ? resultSet.getObject(1) : null;
         }
     }
 }
