@@ -43,4 +43,28 @@ public class PosTestDatabase {
             return resultSet.next() ? resultSet.getObject(1) : null;
         }
     }
+
+    /**
+     * A deposit (G) of 30 on a sale of 100 at 5% tax: lines of 30, 30 and 40, a cash pay of 30.
+     */
+    public static void insertDeposit(Connection connection, String docId, int recKey) throws SQLException {
+        String line = "INSERT INTO POSLINE (REC_KEY, MAS_REC_KEY, MAIN_REC_KEY, DOC_ID, DOC_DATE, LINE_NO, LINE_TYPE, TRANS_TYPE, STK_ID, NAME,"
+                + " STK_QTY, LIST_PRICE, NET_PRICE, LINE_TOTAL, LINE_TOTAL_AFTDISC, LINE_TOTAL_NET, LINE_TAX, LINE_DIST_VIPDISC, LINE_DIST_VIPDISC_TAX,"
+                + " LINE_DIST_HEADDISC, LINE_DIST_HEADDISC_TAX, LINE_DIST_BOUNDLEDISC, LINE_DIST_BOUNDLEDISC_TAX, DEPOSIT, DEPOSIT_NET, DEPOSIT_TAX, TAX_RATE, HEAD_FLG, VIP_DISC_FLG)"
+                + " VALUES (%d, %d, %d, '%s', '2016-01-01', %d, 'S', 'G', 'STK%d', 'Item %d', 1, %d, %d, %d, %d, %s, %s, 0, 0, 0, 0, 0, 0, %s, %s, %s, 5, 'Y', 'Y')";
+        execute(connection,
+                String.format("INSERT INTO POSMAS (REC_KEY, DOC_ID, DOC_DATE, MAS_NO, POS_NO, ORG_ID, LOC_ID, SHOP_ID, TRANS_TYPE, STATUS_FLG, TRANS_FLG, VIP_ID,"
+                        + " BEFORE_DISC, TOTAL_DISC, TOTAL_NET, TOTAL_TAX, GRANT_TOTAL, RECEIVABLE, RECEIVE, CHANGE, PAY_MONEY, GRANT_TOTAL_DEPOSIT, TOTAL_DEPOSIT,"
+                        + " TOTAL_DEPOSIT_NET, TOTAL_DEPOSIT_TAX, ROUND_AMT, TOTAL_PTS, TOTAL_STK_QTY, TAX_FLG, TAX_RATE, LINE_COUNT, PAY_COUNT, PM_ID)"
+                        + " VALUES (%d, '%s', '2016-01-01', 1, '7000001', '01', 'L01', 'S01', 'G', 'B', 'N', 'V1', 100, 0, 95.24, 4.76, 100, 100, 30, 0, 30, 100, 30,"
+                        + " 28.57, 1.43, 0, 5, 3, 'Y', 5, 3, 1, 'CASH')", recKey, docId),
+                String.format(line, recKey - 1, recKey, recKey, docId, 1, 1, 1, 30, 30, 30, 30, "28.57", "1.43", "9", "8.57", "0.43"),
+                String.format(line, recKey - 2, recKey, recKey, docId, 2, 2, 2, 30, 30, 30, 30, "28.57", "1.43", "9", "8.57", "0.43"),
+                String.format(line, recKey - 3, recKey, recKey, docId, 3, 3, 3, 40, 40, 40, 40, "38.10", "1.90", "12", "11.43", "0.57"),
+                String.format("INSERT INTO POSPAY (REC_KEY, MAS_REC_KEY, MAIN_REC_KEY, DOC_ID, DOC_DATE, LINE_NO, PM_ID, NAME, PAY_RECEIVE, PAY_CHANGE, PAY_CURR_MONEY,"
+                        + " PAY_MONEY, ROUND_AMT, REF_FLG) VALUES (%d, %d, %d, '%s', '2016-01-01', 1, 'CASH', 'Cash', 30, 0, 30, 30, 0, 'N')", recKey - 4, recKey, recKey, docId),
+                String.format("INSERT INTO POSDEPOSITMAS (REC_KEY, DOC_ID, GRANT_TOTAL, TOTAL_DEPOSIT, TOTAL_PTS) VALUES (%d, '%s', 100, 30, 5)", recKey - 5, docId),
+                String.format("INSERT INTO POSDEPOSITLINE (REC_KEY, MAS_REC_KEY, MAIN_REC_KEY, DOC_ID, LINE_NO, TRANS_FLG) VALUES (%d, %d, %d, '%s', 1, 'N'), (%d, %d, %d, '%s', 2, 'N')",
+                        recKey - 6, recKey - 5, recKey - 5, docId, recKey - 7, recKey - 5, recKey - 5, docId));
+    }
 }
