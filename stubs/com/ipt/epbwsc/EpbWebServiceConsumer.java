@@ -138,6 +138,7 @@ public class EpbWebServiceConsumer {
                 update(connection, "UPDATE PPCARD SET BALANCE = BALANCE + ? WHERE PP_ID = ? AND ORG_ID = ?", amount, ppId, ppOrgId);
                 return null;
             case "RETURN":
+                amount = amount.abs();
                 if (!exists(connection, "SELECT 1 FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ? AND BALANCE >= ?", ppId, ppOrgId, amount)) {
                     return cardExists ? "Prepaid card balance is short: " + ppId : "No such prepaid card: " + ppId;
                 }
