@@ -5,15 +5,16 @@ import com.bririren.persistence.utl.BusinessUtility;
 import com.ipt.epbdtm.engine.Engine;
 import com.ipt.epbdtm.engine.TransferProcessHelper;
 import com.ipt.epbmsg.EpbSimpleMessenger;
+import com.ipt.epbtls.EpbApplicationUtility;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -42,20 +43,18 @@ public class EpbWebServiceConsumer {
         ReturnValueManager returnValueManager = new ReturnValueManager();
         returnValueManager.setMsgTitle(action);
         try (Connection connection = Engine.getAdHocConnection()) {
+            // KEY^=^value^KEY^=^value...
             Map<String, String> values = new HashMap<>();
             String[] tokens = parameter.split("\\^", -1);
             for (int i = 0; i + 2 < tokens.length; i += 3) {
                 values.put(tokens[i], tokens[i + 2]);
             }
-            String message;
+            String failure;
             synchronized (LOCKED_DOC_IDS) {
-                message = answer(connection, action, parameter, values);
+                failure = answer(connection, action, parameter, values);
             }
-            returnValueManager.setMsgID(message == null ? OK : FAIL);
-            returnValueManager.setMsg(message);
-            if (message == null && "ISSUERETVOUCHER".equals(action)) {
-                returnValueManager.setMsg(issueReturnVouchers(connection, values));
-            }
+            returnValueManager.setMsgID(failure == null ? OK : FAIL);
+            returnValueManager.setMsg(failure == null && "ISSUERETVOUCHER".equals(action) ? issueReturnVouchers(connection, values) : failure);
         } catch (Throwable thrl) {
             LOG.error("Failed to consumeCommonWsInterface: " + action, thrl);
             returnValueManager.setMsgID(FAIL);
@@ -88,10 +87,10 @@ public class EpbWebServiceConsumer {
     }
 
     // null when the action is done, else the reason it is refused
-    private static String answer(Connection connection, String action, String parameter, Map<String, String> values) throws Exception {
+    private static String answer(Connection connection, String action, String parameter, Map<String, String> values) {
         switch (action) {
             case "LOCKPOSMAS":
-                if (!exists(connection, "SELECT 1 FROM POSMAS WHERE DOC_ID = ?", parameter)) {
+                if (!exists("SELECT 1 FROM POSMAS WHERE DOC_ID = ?", parameter)) {
                     return "Document not found: " + parameter;
                 }
                 return LOCKED_DOC_IDS.add(parameter) ? null : "Document is locked: " + parameter;
@@ -101,7 +100,7 @@ public class EpbWebServiceConsumer {
             case "ENABLEPOSMASACTION":
             case "UPDATEPOSMASACTION":
                 String docId = values.get("DOC_ID");
-                if (!exists(connection, "SELECT 1 FROM POSMAS WHERE DOC_ID = ?", docId)) {
+                if (!exists("SELECT 1 FROM POSMAS WHERE DOC_ID = ?", docId)) {
                     return "Document not found: " + docId;
                 }
                 String recordedAction = docId + "^" + values.get("ACTION_NAME");
@@ -119,81 +118,64 @@ public class EpbWebServiceConsumer {
         }
     }
 
-    private static String ppAction(Connection connection, Map<String, String> values) throws Exception {
+    private static String ppAction(Connection connection, Map<String, String> values) {
         String ppId = values.get("PP_ID");
         String ppOrgId = "Y".equals(BusinessUtility.getSetting("PPCARDCROSSORG")) ? BusinessUtility.getSetting("PPCARDORG") : values.get("ORG_ID");
-        BigDecimal amount = new BigDecimal(values.get("NET_PRICE"));
-        boolean cardExists = exists(connection, "SELECT 1 FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ?", ppId, ppOrgId);
+        BigDecimal amount = new BigDecimal(values.get("NET_PRICE")).abs();
+        boolean cardExists = exists("SELECT 1 FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ?", ppId, ppOrgId);
         switch (values.get("PP_ACTION")) {
             case "GENERATE":
                 if (cardExists) {
                     return "Prepaid card exists: " + ppId;
                 }
-                update(connection, "INSERT INTO PPCARD (PP_ID, ORG_ID, BALANCE) VALUES (?, ?, ?)", ppId, ppOrgId, amount);
-                return null;
+                return done(EpbApplicationUtility.execute("INSERT INTO PPCARD (PP_ID, ORG_ID, BALANCE) VALUES (?, ?, ?)",
+                        Arrays.asList(ppId, ppOrgId, amount), connection));
             case "TOPUP":
                 if (!cardExists) {
                     return "No such prepaid card: " + ppId;
                 }
-                update(connection, "UPDATE PPCARD SET BALANCE = BALANCE + ? WHERE PP_ID = ? AND ORG_ID = ?", amount, ppId, ppOrgId);
-                return null;
+                return done(EpbApplicationUtility.execute("UPDATE PPCARD SET BALANCE = BALANCE + ? WHERE PP_ID = ? AND ORG_ID = ?",
+                        Arrays.asList(amount, ppId, ppOrgId), connection));
             case "RETURN":
-                amount = amount.abs();
-                if (!exists(connection, "SELECT 1 FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ? AND BALANCE >= ?", ppId, ppOrgId, amount)) {
+                if (!exists("SELECT 1 FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ? AND BALANCE >= ?", ppId, ppOrgId, amount)) {
                     return cardExists ? "Prepaid card balance is short: " + ppId : "No such prepaid card: " + ppId;
                 }
-                update(connection, "UPDATE PPCARD SET BALANCE = BALANCE - ? WHERE PP_ID = ? AND ORG_ID = ?", amount, ppId, ppOrgId);
-                return null;
+                return done(EpbApplicationUtility.execute("UPDATE PPCARD SET BALANCE = BALANCE - ? WHERE PP_ID = ? AND ORG_ID = ?",
+                        Arrays.asList(amount, ppId, ppOrgId), connection));
             default:
                 return "Unknown prepaid card action: " + values.get("PP_ACTION");
         }
     }
 
-    private static String issueReturnVouchers(Connection connection, Map<String, String> values) throws Exception {
+    // one new SVMAS voucher for each SVTYPE_ID, its face value and discount from the svtype
+    private static String issueReturnVouchers(Connection connection, Map<String, String> values) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Timestamp today = new Timestamp(BusinessUtility.today().getTime());
+        Date today = BusinessUtility.today();
         JSONArray vouchers = new JSONArray();
         for (String svtypeId : values.get("SVTYPE_ID").split(",")) {
-            try (PreparedStatement statement = connection.prepareStatement("SELECT END_DATE, FACE_VALUE, DISCOUNT FROM SVTYPE WHERE SVTYPE_ID = ?")) {
-                statement.setString(1, svtypeId);
-                try (ResultSet resultSet = statement.executeQuery()) {
-                    if (!resultSet.next()) {
-                        continue;
-                    }
-                    String svId = "RV" + TransferProcessHelper.getNextSeqTrnKey(connection);
-                    update(connection, "INSERT INTO SVMAS (SV_ID, SVTYPE_ID, START_DATE, EXPIRY_DATE, TOTAL_AMT, DISCOUNT) VALUES (?, ?, ?, ?, ?, ?)",
-                            svId, svtypeId, today, resultSet.getTimestamp(1), resultSet.getBigDecimal(2), resultSet.getBigDecimal(3));
-                    JSONObject voucher = new JSONObject();
-                    voucher.put("SV_ID", svId);
-                    voucher.put("SVTYPE_ID", svtypeId);
-                    voucher.put("TOTAL_AMT", resultSet.getBigDecimal(2));
-                    voucher.put("DISCOUNT", resultSet.getBigDecimal(3));
-                    voucher.put("START_DATE", dateFormat.format(today));
-                    voucher.put("END_DATE", resultSet.getTimestamp(1) == null ? "" : dateFormat.format(resultSet.getTimestamp(1)));
-                    vouchers.put(voucher);
-                }
+            List svtype = EpbApplicationUtility.getSingleResult("SELECT END_DATE, FACE_VALUE, DISCOUNT FROM SVTYPE WHERE SVTYPE_ID = ?", Arrays.asList(svtypeId));
+            String svId = "RV" + TransferProcessHelper.getNextSeqTrnKey(connection);
+            if (svtype.isEmpty() || !EpbApplicationUtility.execute("INSERT INTO SVMAS (SV_ID, SVTYPE_ID, START_DATE, EXPIRY_DATE, TOTAL_AMT, DISCOUNT) VALUES (?, ?, ?, ?, ?, ?)",
+                    Arrays.asList(svId, svtypeId, today, svtype.get(0), svtype.get(1), svtype.get(2)), connection)) {
+                continue;
             }
+            JSONObject voucher = new JSONObject();
+            voucher.put("SV_ID", svId);
+            voucher.put("SVTYPE_ID", svtypeId);
+            voucher.put("TOTAL_AMT", svtype.get(1));
+            voucher.put("DISCOUNT", svtype.get(2));
+            voucher.put("START_DATE", dateFormat.format(today));
+            voucher.put("END_DATE", svtype.get(0) == null ? "" : dateFormat.format(svtype.get(0)));
+            vouchers.put(voucher);
         }
         return vouchers.toString();
     }
 
-    private static boolean exists(Connection connection, String queryString, Object... parameters) throws Exception {
-        try (PreparedStatement statement = connection.prepareStatement(queryString)) {
-            for (int i = 0; i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
-            try (ResultSet resultSet = statement.executeQuery()) {
-                return resultSet.next();
-            }
-        }
+    private static String done(boolean executed) {
+        return executed ? null : "Failed to update the prepaid card";
     }
 
-    private static void update(Connection connection, String statementString, Object... parameters) throws Exception {
-        try (PreparedStatement statement = connection.prepareStatement(statementString)) {
-            for (int i = 0; i < parameters.length; i++) {
-                statement.setObject(i + 1, parameters[i]);
-            }
-            statement.executeUpdate();
-        }
+    private static boolean exists(String queryString, Object... parameters) {
+        return !EpbApplicationUtility.getSingleResult(queryString, Arrays.asList(parameters)).isEmpty();
     }
 }
