@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
@@ -70,7 +71,7 @@ public class EpbApplicationUtility {
                     }
                 }
                 String statementString = "MERGE INTO " + toColumnName(entity.getClass().getSimpleName()) + " (" + String.join(", ", columns)
-                        + ") KEY (REC_KEY) VALUES (" + String.join(", ", java.util.Collections.nCopies(columns.size(), "?")) + ")";
+                        + ") KEY (REC_KEY) VALUES (" + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")";
                 try (PreparedStatement statement = prepare(connection, statementString, values)) {
                     statement.executeUpdate();
                 }
