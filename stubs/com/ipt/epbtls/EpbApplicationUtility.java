@@ -27,6 +27,7 @@ public class EpbApplicationUtility {
 
     private static final Log LOG = LogFactory.getLog(EpbApplicationUtility.class);
 
+    /** The first row's values; empty when there is no row, or when all of its values are null. */
     public static Vector getSingleResult(String queryString, List parameters) {
         Vector values = new Vector();
         try (Connection connection = Engine.getAdHocConnection();
@@ -36,6 +37,9 @@ public class EpbApplicationUtility {
                 for (int column = 1; column <= resultSet.getMetaData().getColumnCount(); column++) {
                     values.add(resultSet.getObject(column));
                 }
+            }
+            if (Collections.frequency(values, null) == values.size()) {
+                values.clear();
             }
             return values;
         } catch (Throwable thrl) {

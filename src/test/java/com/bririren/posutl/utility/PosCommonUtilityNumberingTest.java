@@ -72,6 +72,13 @@ public class PosCommonUtilityNumberingTest {
     }
 
     @Test
+    void maxMasNoOnADayWithNoDocumentsLeavesTheCounter() throws Exception {
+        PosParameters.setPosParameter("pos.masNo", 7);
+        PosCommonUtility.getMaxMasNo(YYYYMMDDHHMMSS.parse("20160102120000"));
+        assertEquals(7, PosParameters.getPosParameterInt("pos.masNo"));
+    }
+
+    @Test
     void docIdAlreadySavedIsNotUnique() {
         assertFalse(PosCommonUtility.checkNewDocIdUnique("1001_7000001_20160101_0005"));
         assertTrue(PosCommonUtility.checkNewDocIdUnique("1001_7000001_20160101_0006"));
