@@ -572,7 +572,6 @@ public class PosCollectUtility {
                 xPosline.setSrcDocId(oriDepositDocId);
                 newCollectPoslineList.add(xPosline);
             }
-            newCollectEntitiesForMerge.addAll(newCollectPoslineList);
             // 超额付款不找零时加入不找零商品行
             if(isFindEecessFlg && roundAmt.compareTo(ZERO)==0 && PosCommonUtility.canExcessPayAmt() && totalReveive.subtract(totalChange).compareTo(tmpCollectPosmas.getReceivable())>0){
                 BigDecimal excessAmt = totalReveive.subtract(totalChange).subtract(tmpCollectPosmas.getReceivable());
@@ -645,6 +644,7 @@ public class PosCollectUtility {
                     }
                 }
             } 
+            newCollectEntitiesForMerge.addAll(newCollectPoslineList);
             newCollectEntitiesForMerge.add(newCollectPosmas); 
             // 收錢机付款明细        
             int paySize = PosGlobal.poslogic.xPosPayList.size();

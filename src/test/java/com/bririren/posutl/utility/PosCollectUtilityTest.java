@@ -146,5 +146,7 @@ public class PosCollectUtilityTest {
         assertEquals(0, new BigDecimal(110).compareTo((BigDecimal) value("SELECT GRANT_TOTAL FROM POSMAS WHERE REC_KEY = " + collectRecKey)));
         assertEquals(4, value("SELECT LINE_COUNT FROM POSMAS WHERE REC_KEY = " + collectRecKey));
         assertEquals(4, count("SYS_TRANS_QUEUE_DTL WHERE REC_TABLE = 'POSLINE' AND MAS_REC_KEY_OLD = " + collectRecKey));
+        assertEquals(0, BigDecimal.TEN.compareTo((BigDecimal) value("SELECT LINE_TOTAL FROM POSLINE WHERE STK_ID = 'NOCHANGE' AND MAS_REC_KEY = " + collectRecKey)));
+        assertEquals(0, new BigDecimal(110).compareTo((BigDecimal) value("SELECT SUM(LINE_TOTAL) FROM POSLINE WHERE MAS_REC_KEY = " + collectRecKey)));
     }
 }
