@@ -103,6 +103,7 @@ public class PosCheckUtility {
                                             || svtypeStk.getCat8Id().equals(PosGlobal.poslogic.xPosLine.structXPosLine.cat8Id))) {
                                 totalAmt = totalAmt.add(PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalAftDisc);
                                 PosGlobal.poslogic.xPosLine.structXPosLine.svtypeStk = key;
+                                break;
                             }
                         }
                     }

@@ -78,6 +78,13 @@ public class PosCheckUtilityTest {
     }
 
     @Test
+    void lineMatchingTwoRowsOfOneVoucherTypeCountsOnce() {
+        line("TEE", "NIKE", "30");
+        coupon("STK1", "-50");
+        assertFalse(PosCheckUtility.checkEpbCouponBeforePay());
+    }
+
+    @Test
     void otherTransTypesAndO2oOffPassAtOnce() {
         line("TEE", "", "60");
         coupon("STK2", "-10");
