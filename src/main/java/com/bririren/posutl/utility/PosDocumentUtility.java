@@ -941,9 +941,6 @@ public class PosDocumentUtility {
 
             for (int i = 0; i < size; i++) {
                 PosGlobal.poslogic.getPosLine(i);
-                //初始化
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk = ZERO;
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStkTax = ZERO;
                 if ("C".equals(PosGlobal.poslogic.xPosLine.structXPosLine.lineType)
                         && svtypeStk.equals(PosGlobal.poslogic.xPosLine.structXPosLine.svtypeStk)) {
                     //计算优惠券金额
@@ -967,6 +964,9 @@ public class PosDocumentUtility {
                 } else if (("S".equals(PosGlobal.poslogic.xPosLine.structXPosLine.lineType)
                         || "N".equals(PosGlobal.poslogic.xPosLine.structXPosLine.lineType))
                         && svtypeStk.equals(PosGlobal.poslogic.xPosLine.structXPosLine.svtypeStk)) {
+                    //初始化
+                    PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk = ZERO;
+                    PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStkTax = ZERO;
                     if ("H".equals(PosGlobal.poslogic.xPosMas.transType)) {
                         couponStkTotalNet = couponStkTotalNet.add(PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalNet)
                                 .add(PosGlobal.poslogic.xPosLine.structXPosLine.lineDepositNet);

@@ -169,6 +169,24 @@ public class PosDocumentUtilityDistributeTest {
         HashMap<String, BigDecimal> svtypeStkToMoney = new HashMap<>();
         svtypeStkToMoney.put("SVT2", BigDecimal.TEN);
         PosDocumentUtility.distributeCouponStk(svtypeStkToMoney);
-        assertAmount("0", first.lineDistCouponStk);
+        assertAmount("-4", first.lineDistCouponStk);
+    }
+
+    @Test
+    void couponsOfTwoStockControlledTypesEachSpreadOverTheirOwnItems() {
+        XPosLine.StructXPosLine first = stockLine("40", "2", "N", "N");
+        first.svtypeStk = "SVT1";
+        XPosLine.StructXPosLine second = stockLine("20", "1", "N", "N");
+        second.svtypeStk = "SVT2";
+        XPosLine.StructXPosLine third = stockLine("40", "2", "N", "N");
+        third.svtypeStk = "SVT2";
+        line("C", "-6", "-0.3").svtypeStk = "SVT1";
+        line("C", "-3", "-0.15").svtypeStk = "SVT2";
+        PosDocumentUtility.distributeDocument();
+        assertAmount("-6", first.lineDistCouponStk);
+        assertAmount("-0.3", first.lineDistCouponStkTax);
+        assertAmount("-1", second.lineDistCouponStk);
+        assertAmount("-2", third.lineDistCouponStk);
+        assertAmount("-0.15", second.lineDistCouponStkTax.add(third.lineDistCouponStkTax));
     }
 }
