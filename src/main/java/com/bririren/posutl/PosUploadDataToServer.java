@@ -902,7 +902,10 @@ public class PosUploadDataToServer {
 					connection.rollback();
 					return;
 				}
-				PosUploadDataToServer.uploadPosDayApiLog(connection, prepareNewRecKeyList, orgId, locId, shopId, posNo, userId);
+				if (!PosUploadDataToServer.uploadPosDayApiLog(connection, prepareNewRecKeyList, orgId, locId, shopId, posNo, userId)) {
+					connection.rollback();
+					return;
+				}
 				connection.commit();
             } catch (Throwable throwable) {
                 connection.rollback();

@@ -113,6 +113,14 @@ public class PosUploadDataToServerTest {
     }
 
     @Test
+    void dayApiLogsAreNotKeptWhenTheirQueueFails() throws Exception {
+        Number lastKey = (Number) PosTestDatabase.value(connection, "SELECT NEXT VALUE FOR SEQ_TRN_KEY");
+        PosTestDatabase.execute(connection, "INSERT INTO SYS_TRANS_QUEUE_MAS (REC_KEY) VALUES (" + (lastKey.longValue() + 1) + ")");
+        PosUploadDataToServer.createAndUploadPosDayApiLog(Arrays.asList(new PosPayApiLog()), "20160102", "A", "01", "L01", "S01", "7000001", "U01");
+        assertEquals(0, count("POS_PAY_API_LOG WHERE DOC_ID = '20160102'"));
+    }
+
+    @Test
     void releaseClosesTheConnection() throws Exception {
         Connection other = PosTestDatabase.open("upload");
         PosUploadDataToServer.release(other);
