@@ -492,9 +492,9 @@ public class PosCollectUtility {
                 xPospay.setCreateUserId(PosParameters.getPosParameter("pos.userId"));
                 xPospay.setCreateDate(new Date());
                 tmpCollectPospayList.add(xPospay);
-                totalReveive = totalReveive.add(xPospay.getPayReceive());
-                totalChange = totalChange.add(xPospay.getPayChange());
-                totalPayMoney = totalPayMoney.add(xPospay.getPayCurrMoney());
+                totalReveive = totalReveive.add(xPospay.getPayReceive() == null ? ZERO : xPospay.getPayReceive());
+                totalChange = totalChange.add(xPospay.getPayChange() == null ? ZERO : xPospay.getPayChange());
+                totalPayMoney = totalPayMoney.add(xPospay.getPayCurrMoney() == null ? ZERO : xPospay.getPayCurrMoney());
             }
          
             // 汇总付款金额
@@ -508,6 +508,7 @@ public class PosCollectUtility {
             // 查出是否有超過使用限額的優惠券
             if (!PosCheckUtility.checkEpbCouponBeforePay()) {
                 LOG.info("Failed to check when generateCollectionDocument");
+                connection.rollback();
                 return PosMsgUtility.genJsonMsgErrMsg("Fail", "Failed to check when generateCollectionDocument");
             }
             PosDocumentUtility.distributeDocument();

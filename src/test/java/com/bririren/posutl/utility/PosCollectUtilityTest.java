@@ -40,7 +40,6 @@ public class PosCollectUtilityTest {
         PosParameters.setPosParameter("pos.currId", "HKD");
         PosParameters.setPosParameter("pos.taxRate", 5);
         PosParameters.setPosParameter("pos.taxFlg", "Y");
-        PosParameters.setPosParameter("posO2oCont", "N");
         PosParameters.setPosParameter("appSettingCustomizeCode", "");
         PosParameters.setPosParameter("appSettingNoChangeId", "NOCHANGE");
     }
@@ -50,6 +49,7 @@ public class PosCollectUtilityTest {
         connection.setAutoCommit(false);
         PosParameters.setPosParameter("appSettingSvTaxCont", "N");
         PosParameters.setPosParameter("appSettingNoChangeCont", "N");
+        PosParameters.setPosParameter("posO2oCont", "N");
     }
 
     @AfterEach
@@ -133,6 +133,22 @@ public class PosCollectUtilityTest {
         assertEquals("Disallow voucher payment while do collection", PosMsgUtility.getJsonMsgErrMsg(reply));
         assertEquals(0, count("POSMAS WHERE REF_DOC_ID = 'DEP4'"));
         assertEquals("N", value("SELECT TRANS_FLG FROM POSMAS WHERE DOC_ID = 'DEP4'"));
+    }
+
+    @Test
+    void failedCouponCheckRollsBackTheRefund() throws Exception {
+        PosTestDatabase.insertDeposit(connection, "DEP6", -6000);
+        PosTestDatabase.execute(connection,
+                "UPDATE POSLINE SET LINE_TYPE = 'N', REF1 = 'SV6', REF2 = 'issue' WHERE DOC_ID = 'DEP6' AND LINE_NO = 3",
+                "INSERT INTO SVMAS (SV_ID, SVTYPE_ID) VALUES ('SV6', 'NOITEMS')",
+                "INSERT INTO SVTYPE (SVTYPE_ID, ORG_ID, STK_CONT_FLG) VALUES ('NOITEMS', '01', 'Y')");
+        connection.commit();
+        PosParameters.setPosParameter("posO2oCont", "Y");
+        PosParameters.setPosParameter("posO2oVendor", "A");
+        String reply = PosCollectUtility.generateCollectionDocument(connection, "DEP6", pays("CASH", "70"), new HashMap<>());
+        assertEquals("Failed to check when generateCollectionDocument", PosMsgUtility.getJsonMsgErrMsg(reply));
+        assertEquals(0, count("POSMAS WHERE REF_DOC_ID = 'DEP6'"));
+        assertEquals("N", value("SELECT TRANS_FLG FROM POSMAS WHERE DOC_ID = 'DEP6'"));
     }
 
     @Test
