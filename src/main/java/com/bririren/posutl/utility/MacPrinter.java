@@ -172,6 +172,7 @@ private static String shellQuote(String value)
                 String[] cmd = {"/bin/sh", "-c", sCommand};
 
                 child = Runtime.getRuntime().exec(cmd);
+                child.getOutputStream().close();
                 InputStreamReader inputStr = new InputStreamReader(child.getInputStream());
                 BufferedReader br = new BufferedReader(inputStr);
                 String temp = "";

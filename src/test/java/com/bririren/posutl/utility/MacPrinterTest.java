@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 public class MacPrinterTest {
@@ -64,6 +65,7 @@ public class MacPrinterTest {
     }
 
     @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void drawerOpensAloneWhenNotPrinting() {
         String printed = print("EPSON", "none.txt", false, true);
         assertTrue(printed.contains("printer:EPSON\noptions: CashDrawerSetting=1OpenDrawer1 PeripheralSetting=1Activate\n"), printed);
