@@ -50,6 +50,8 @@ public class PosArith {
     public static BigDecimal roundNearestFive(BigDecimal v, int scale){
         if (scale < 0)
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
+        if (v.signum() < 0)
+            return roundNearestFive(v.negate(), scale).negate();
         
         BigDecimal temp1 = v.movePointRight(scale);
         BigDecimal one = new BigDecimal("1");

@@ -41,7 +41,8 @@ public class PosArithTest {
 
     @Test
     void roundingToFivesAndTens() {
-        String[][] nearestFive = {{"1.21", "1.20"}, {"1.24", "1.25"}, {"1.25", "1.25"}, {"1.26", "1.25"}, {"1.29", "1.30"}};
+        String[][] nearestFive = {{"1.21", "1.20"}, {"1.24", "1.25"}, {"1.25", "1.25"}, {"1.26", "1.25"}, {"1.29", "1.30"},
+                {"-1.24", "-1.25"}, {"-1.29", "-1.30"}, {"-1.21", "-1.20"}};
         for (String[] pair : nearestFive) {
             assertAmount(pair[1], PosArith.roundNearestFive(new BigDecimal(pair[0]), 2));
         }
