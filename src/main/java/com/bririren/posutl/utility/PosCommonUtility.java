@@ -67,6 +67,7 @@ public class PosCommonUtility {
 
             if (vector.isEmpty()) {
                 PosParameters.setPosParameter("pos.masNo", 1);
+                return;
             }
 
             PosParameters.setPosParameter("pos.masNo", ((BigDecimal) vector.get(0)).intValue() + 1);
@@ -108,7 +109,7 @@ public class PosCommonUtility {
             
         } catch (Exception ex) {
             LOG.error("Failed to getMaxMasNo", ex);
-            PosParameters.setPosParameter("pos.masNo", 1);
+            PosParameters.setPosParameter("pos.masNo", Math.max(masNo, 1));
         }
     }
     
