@@ -70,7 +70,7 @@ public class Ppcard {
                     List<Object> entities = EPBRemoteFunctionCall.pullEntities(
                             "SELECT * FROM PPCARD WHERE PP_ID = ? AND ORG_ID = ?",
                             new Object[]{ppId, ppOrgId},
-                            Ppcard.class
+                            com.bririren.pst.entity.Ppcard.class
                     );
                     if (entities != null && !entities.isEmpty()) {
                         if (Character.valueOf('A').equals(posmas.getTransType())) {
