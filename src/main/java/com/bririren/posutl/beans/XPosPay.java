@@ -50,7 +50,7 @@ public class XPosPay {
         structXPosPay.ref2 = EMPTY;
         structXPosPay.ref3 = EMPTY;
         structXPosPay.ref4 = EMPTY;
-        structXPosPay.payRef = EMPTY;
+        structXPosPay.payRef1 = EMPTY;
         structXPosPay.remark = EMPTY;
         structXPosPay.timeStamp = EMPTY;
     }
