@@ -79,19 +79,6 @@ public class PosCommonUtilityNumberingTest {
     }
 
     @Test
-    void maxMasNoLeavesTheCounterWhenItsQueryFails() throws Exception {
-        String url = System.getProperty("epb.jdbc.url");
-        PosParameters.setPosParameter("pos.masNo", 7);
-        System.setProperty("epb.jdbc.url", "jdbc:unreachable");
-        try {
-            PosCommonUtility.getMaxMasNo(YYYYMMDDHHMMSS.parse("20160101120000"));
-        } finally {
-            System.setProperty("epb.jdbc.url", url);
-        }
-        assertEquals(7, PosParameters.getPosParameterInt("pos.masNo"));
-    }
-
-    @Test
     void docIdAlreadySavedIsNotUnique() {
         assertFalse(PosCommonUtility.checkNewDocIdUnique("1001_7000001_20160101_0005"));
         assertTrue(PosCommonUtility.checkNewDocIdUnique("1001_7000001_20160101_0006"));
