@@ -19,9 +19,7 @@ public class MacPrinter {
 
      public static String getMacReportFileName(String fileName) {
 
-        MacPrinter koAdBlock = new MacPrinter();     
-        
-        if (!koAdBlock.isMacOS())
+        if (!isMacOS())
         {
             return null;
         }
@@ -40,8 +38,7 @@ public class MacPrinter {
     }
      public static void callLprPrinter(String printerName, String printReportFileName,boolean isPrint,boolean isOpenDrawer ) {
 
-        MacPrinter macFoy = new MacPrinter();
-      if (!macFoy.isMacOS()) return; 
+      if (!isMacOS()) return; 
         
    
 
