@@ -69,8 +69,8 @@ public class PosDocumentUtility {
         PosGlobal.poslogic.xPosMas.vipCardNo = tmpPosmas.getCardNo();
         PosGlobal.poslogic.xPosMas.vipChristianName = tmpPosmas.getChristianName();
         PosGlobal.poslogic.xPosMas.vipClassId = tmpPosmas.getClassId();
-        PosVipClass PosVipClass = PosCommonUtility.getPosVipClass(tmpPosmas.getClassId());
-        PosGlobal.poslogic.xPosMas.vipClassName = PosVipClass == null? "": PosVipClass.getClassName();
+        PosVipClass posVipClass = PosCommonUtility.getPosVipClass(tmpPosmas.getClassId());
+        PosGlobal.poslogic.xPosMas.vipClassName = posVipClass == null? "": posVipClass.getClassName();
         PosGlobal.poslogic.xPosMas.vipDisc = tmpPosmas.getVipDisc() == null? PosParameters.getPosParameterBD("sysSettingDefDiscNum"): tmpPosmas.getVipDisc();
         PosGlobal.poslogic.xPosMas.vipID = tmpPosmas.getVipId();
         PosGlobal.poslogic.xPosMas.vipPointCoef = (tmpPosmas.getVipPointCoef() != null && tmpPosmas.getVipPointCoef().compareTo(BigDecimal.ZERO) != 0)? tmpPosmas.getVipPointCoef(): BigDecimal.ONE;    // Default Vip Point Coef = 1.0
@@ -113,109 +113,109 @@ public class PosDocumentUtility {
         PosGlobal.poslogic.xPosMas.lineCount = tmpPosmas.getLineCount();
         PosGlobal.poslogic.xPosMas.payCount = tmpPosmas.getPayCount();
         if (poslineList != null && poslineList.size() >0) {
-            for (Posline PosLine : poslineList) {
+            for (Posline posline : poslineList) {
                 PosGlobal.poslogic.addPosLine(true);
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineType = PosLine.getLineType() == null? null: PosLine.getLineType() + EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineNo = PosLine.getLineNo().intValue();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pluId = PosLine.getPluId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.skuId = PosLine.getSkuId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkId = PosLine.getStkId() == null? EMPTY: PosLine.getStkId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.name = PosLine.getName();
-                PosGlobal.poslogic.xPosLine.structXPosLine.model = PosLine.getModel();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkQty = PosLine.getStkQty();
-                PosGlobal.poslogic.xPosLine.structXPosLine.uomId = PosLine.getUomId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.listPrice = PosLine.getListPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.discChr = PosLine.getDiscChr();
-                PosGlobal.poslogic.xPosLine.structXPosLine.discNum = PosLine.getDiscNum();
-                PosGlobal.poslogic.xPosLine.structXPosLine.netPrice = PosLine.getNetPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.discId = PosLine.getDiscId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.discName = PosLine.getDiscName();
-                PosGlobal.poslogic.xPosLine.structXPosLine.discType = PosLine.getDiscType() == null? null: PosLine.getDiscType() + EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.camPrice = PosLine.getCamPrice() == null? PosLine.getNetPrice(): PosLine.getCamPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalTax = PosLine.getLineTax();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotal = PosLine.getLineTotal();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalAftDisc = PosLine.getLineTotalAftdisc();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalNet = PosLine.getLineTotalNet();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineType = posline.getLineType() == null? null: posline.getLineType() + EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineNo = posline.getLineNo().intValue();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pluId = posline.getPluId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.skuId = posline.getSkuId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkId = posline.getStkId() == null? EMPTY: posline.getStkId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.name = posline.getName();
+                PosGlobal.poslogic.xPosLine.structXPosLine.model = posline.getModel();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkQty = posline.getStkQty();
+                PosGlobal.poslogic.xPosLine.structXPosLine.uomId = posline.getUomId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.listPrice = posline.getListPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.discChr = posline.getDiscChr();
+                PosGlobal.poslogic.xPosLine.structXPosLine.discNum = posline.getDiscNum();
+                PosGlobal.poslogic.xPosLine.structXPosLine.netPrice = posline.getNetPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.discId = posline.getDiscId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.discName = posline.getDiscName();
+                PosGlobal.poslogic.xPosLine.structXPosLine.discType = posline.getDiscType() == null? null: posline.getDiscType() + EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.camPrice = posline.getCamPrice() == null? posline.getNetPrice(): posline.getCamPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalTax = posline.getLineTax();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotal = posline.getLineTotal();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalAftDisc = posline.getLineTotalAftdisc();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineTotalNet = posline.getLineTotalNet();
                 PosGlobal.poslogic.xPosLine.structXPosLine.lineDepositNet = ZERO;
                 PosGlobal.poslogic.xPosLine.structXPosLine.lineDepositTax = ZERO;
-                PosGlobal.poslogic.xPosLine.structXPosLine.deposit = PosLine.getDeposit();
-                PosGlobal.poslogic.xPosLine.structXPosLine.mcId = PosLine.getMcId() == null? EMPTY: PosLine.getMcId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.subMcId = PosLine.getSubMcId() == null? EMPTY: PosLine.getSubMcId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.subMcRemark = PosLine.getSubMcRemark();
-                PosGlobal.poslogic.xPosLine.structXPosLine.empId1 = PosLine.getEmpId1();
-                PosGlobal.poslogic.xPosLine.structXPosLine.empId2 = PosLine.getEmpId2();
-                PosGlobal.poslogic.xPosLine.structXPosLine.cashCarryFlg = PosLine.getCashCarryFlg();
-                PosGlobal.poslogic.xPosLine.structXPosLine.takeawayFlg = PosLine.getTakeawayFlg();
-                PosGlobal.poslogic.xPosLine.structXPosLine.deposit = PosLine.getDeposit();
-                PosGlobal.poslogic.xPosLine.structXPosLine.depositRef = PosLine.getDepositRef();
-                PosGlobal.poslogic.xPosLine.structXPosLine.depositType = PosLine.getDepositType();
-                PosGlobal.poslogic.xPosLine.structXPosLine.minPrice = PosLine.getMinPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.oriListPrice = PosLine.getOriListPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.oriDiscChr = PosLine.getOriDiscChr();
-                PosGlobal.poslogic.xPosLine.structXPosLine.oriDiscNum = PosLine.getOriDiscNum();
-                PosGlobal.poslogic.xPosLine.structXPosLine.oriNetPrice = PosLine.getOriNetPrice();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pts = PosLine.getPts();
-                PosGlobal.poslogic.xPosLine.structXPosLine.ref1 = PosLine.getRef1();
-                PosGlobal.poslogic.xPosLine.structXPosLine.ref2 = PosLine.getRef2();
-                PosGlobal.poslogic.xPosLine.structXPosLine.ref3 = PosLine.getRef3();
-                PosGlobal.poslogic.xPosLine.structXPosLine.ref4 = PosLine.getRef4();
-                PosGlobal.poslogic.xPosLine.structXPosLine.remark = PosLine.getRemark();
-                PosGlobal.poslogic.xPosLine.structXPosLine.refNo = PosLine.getRefNo();
-                PosGlobal.poslogic.xPosLine.structXPosLine.passCode = PosLine.getPassCode();
-                PosGlobal.poslogic.xPosLine.structXPosLine.batchId1 = PosLine.getBatchId1();
-                PosGlobal.poslogic.xPosLine.structXPosLine.batchId2 = PosLine.getBatchId2();
-                PosGlobal.poslogic.xPosLine.structXPosLine.batchId3 = PosLine.getBatchId3();
-                PosGlobal.poslogic.xPosLine.structXPosLine.batchId4 = PosLine.getBatchId4();
-                PosGlobal.poslogic.xPosLine.structXPosLine.srnId = PosLine.getSrnId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr1 = PosLine.getStkattr1() == null? EMPTY: PosLine.getStkattr1();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr1Id = PosLine.getStkattr1Id() == null? EMPTY: PosLine.getStkattr1Id();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr2 = PosLine.getStkattr2() == null? EMPTY: PosLine.getStkattr2();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr2Id = PosLine.getStkattr2Id() == null? EMPTY: PosLine.getStkattr2Id();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr3 = PosLine.getStkattr3() == null? EMPTY: PosLine.getStkattr3();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr3Id = PosLine.getStkattr3Id() == null? EMPTY: PosLine.getStkattr3Id();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr4 = PosLine.getStkattr4() == null? EMPTY: PosLine.getStkattr4();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr4Id = PosLine.getStkattr4Id() == null? EMPTY: PosLine.getStkattr4Id();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr5 = PosLine.getStkattr5() == null? EMPTY: PosLine.getStkattr5();
-                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr5Id = PosLine.getStkattr5Id() == null? EMPTY: PosLine.getStkattr5Id();
-                PosGlobal.poslogic.xPosLine.structXPosLine.storeId = PosLine.getStoreId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.transType = PosLine.getTransType() + EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.taxId = PosLine.getTaxId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.taxRate = PosLine.getTaxRate();
-                PosGlobal.poslogic.xPosLine.structXPosLine.taxFlg = PosLine.getTaxFlg() + EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.vipDisc = PosLine.getVipDisc();
-                PosGlobal.poslogic.xPosLine.structXPosLine.vipId = PosLine.getVipId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.headFlg = PosLine.getHeadFlg() == null? STRING_YES: PosLine.getHeadFlg() +EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.vipDiscFlg = PosLine.getVipDiscFlg() == null? STRING_NO: PosLine.getVipDiscFlg() +EMPTY;
-                PosGlobal.poslogic.xPosLine.structXPosLine.headdiscMcId = PosLine.getHeaddiscMcId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.approveEmpId = PosLine.getApproveEmpId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamCode = PosLine.getPbcamCode();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamLocId = PosLine.getPbcamLocId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamDocId = PosLine.getPbcamDocId();
-                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamRecKey = PosLine.getPbcamRecKey() == null? null: new BigDecimal(PosLine.getPbcamRecKey());
-                PosGlobal.poslogic.xPosLine.structXPosLine.traceRecKey = PosLine.getTraceRecKey();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistVipdisc = PosLine.getLineDistVipdisc() == null? ZERO:PosLine.getLineDistVipdisc();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistVipdiscTax = PosLine.getLineDistVipdiscTax() == null? ZERO:PosLine.getLineDistVipdiscTax();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistHeaddisc = PosLine.getLineDistHeaddisc() == null? ZERO:PosLine.getLineDistHeaddisc();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistHeaddiscTax = PosLine.getLineDistHeaddiscTax() == null? ZERO:PosLine.getLineDistHeaddiscTax();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistBoundledisc = PosLine.getLineDistBoundledisc() == null? ZERO:PosLine.getLineDistBoundledisc();
-                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistBoundlediscTax = PosLine.getLineDistBoundlediscTax() == null? ZERO:PosLine.getLineDistBoundlediscTax();
+                PosGlobal.poslogic.xPosLine.structXPosLine.deposit = posline.getDeposit();
+                PosGlobal.poslogic.xPosLine.structXPosLine.mcId = posline.getMcId() == null? EMPTY: posline.getMcId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.subMcId = posline.getSubMcId() == null? EMPTY: posline.getSubMcId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.subMcRemark = posline.getSubMcRemark();
+                PosGlobal.poslogic.xPosLine.structXPosLine.empId1 = posline.getEmpId1();
+                PosGlobal.poslogic.xPosLine.structXPosLine.empId2 = posline.getEmpId2();
+                PosGlobal.poslogic.xPosLine.structXPosLine.cashCarryFlg = posline.getCashCarryFlg();
+                PosGlobal.poslogic.xPosLine.structXPosLine.takeawayFlg = posline.getTakeawayFlg();
+                PosGlobal.poslogic.xPosLine.structXPosLine.deposit = posline.getDeposit();
+                PosGlobal.poslogic.xPosLine.structXPosLine.depositRef = posline.getDepositRef();
+                PosGlobal.poslogic.xPosLine.structXPosLine.depositType = posline.getDepositType();
+                PosGlobal.poslogic.xPosLine.structXPosLine.minPrice = posline.getMinPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.oriListPrice = posline.getOriListPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.oriDiscChr = posline.getOriDiscChr();
+                PosGlobal.poslogic.xPosLine.structXPosLine.oriDiscNum = posline.getOriDiscNum();
+                PosGlobal.poslogic.xPosLine.structXPosLine.oriNetPrice = posline.getOriNetPrice();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pts = posline.getPts();
+                PosGlobal.poslogic.xPosLine.structXPosLine.ref1 = posline.getRef1();
+                PosGlobal.poslogic.xPosLine.structXPosLine.ref2 = posline.getRef2();
+                PosGlobal.poslogic.xPosLine.structXPosLine.ref3 = posline.getRef3();
+                PosGlobal.poslogic.xPosLine.structXPosLine.ref4 = posline.getRef4();
+                PosGlobal.poslogic.xPosLine.structXPosLine.remark = posline.getRemark();
+                PosGlobal.poslogic.xPosLine.structXPosLine.refNo = posline.getRefNo();
+                PosGlobal.poslogic.xPosLine.structXPosLine.passCode = posline.getPassCode();
+                PosGlobal.poslogic.xPosLine.structXPosLine.batchId1 = posline.getBatchId1();
+                PosGlobal.poslogic.xPosLine.structXPosLine.batchId2 = posline.getBatchId2();
+                PosGlobal.poslogic.xPosLine.structXPosLine.batchId3 = posline.getBatchId3();
+                PosGlobal.poslogic.xPosLine.structXPosLine.batchId4 = posline.getBatchId4();
+                PosGlobal.poslogic.xPosLine.structXPosLine.srnId = posline.getSrnId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr1 = posline.getStkattr1() == null? EMPTY: posline.getStkattr1();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr1Id = posline.getStkattr1Id() == null? EMPTY: posline.getStkattr1Id();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr2 = posline.getStkattr2() == null? EMPTY: posline.getStkattr2();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr2Id = posline.getStkattr2Id() == null? EMPTY: posline.getStkattr2Id();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr3 = posline.getStkattr3() == null? EMPTY: posline.getStkattr3();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr3Id = posline.getStkattr3Id() == null? EMPTY: posline.getStkattr3Id();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr4 = posline.getStkattr4() == null? EMPTY: posline.getStkattr4();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr4Id = posline.getStkattr4Id() == null? EMPTY: posline.getStkattr4Id();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr5 = posline.getStkattr5() == null? EMPTY: posline.getStkattr5();
+                PosGlobal.poslogic.xPosLine.structXPosLine.stkattr5Id = posline.getStkattr5Id() == null? EMPTY: posline.getStkattr5Id();
+                PosGlobal.poslogic.xPosLine.structXPosLine.storeId = posline.getStoreId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.transType = posline.getTransType() + EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.taxId = posline.getTaxId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.taxRate = posline.getTaxRate();
+                PosGlobal.poslogic.xPosLine.structXPosLine.taxFlg = posline.getTaxFlg() + EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.vipDisc = posline.getVipDisc();
+                PosGlobal.poslogic.xPosLine.structXPosLine.vipId = posline.getVipId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.headFlg = posline.getHeadFlg() == null? STRING_YES: posline.getHeadFlg() +EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.vipDiscFlg = posline.getVipDiscFlg() == null? STRING_NO: posline.getVipDiscFlg() +EMPTY;
+                PosGlobal.poslogic.xPosLine.structXPosLine.headdiscMcId = posline.getHeaddiscMcId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.approveEmpId = posline.getApproveEmpId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamCode = posline.getPbcamCode();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamLocId = posline.getPbcamLocId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamDocId = posline.getPbcamDocId();
+                PosGlobal.poslogic.xPosLine.structXPosLine.pbcamRecKey = posline.getPbcamRecKey() == null? null: new BigDecimal(posline.getPbcamRecKey());
+                PosGlobal.poslogic.xPosLine.structXPosLine.traceRecKey = posline.getTraceRecKey();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistVipdisc = posline.getLineDistVipdisc() == null? ZERO:posline.getLineDistVipdisc();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistVipdiscTax = posline.getLineDistVipdiscTax() == null? ZERO:posline.getLineDistVipdiscTax();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistHeaddisc = posline.getLineDistHeaddisc() == null? ZERO:posline.getLineDistHeaddisc();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistHeaddiscTax = posline.getLineDistHeaddiscTax() == null? ZERO:posline.getLineDistHeaddiscTax();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistBoundledisc = posline.getLineDistBoundledisc() == null? ZERO:posline.getLineDistBoundledisc();
+                PosGlobal.poslogic.xPosLine.structXPosLine.lineDistBoundlediscTax = posline.getLineDistBoundlediscTax() == null? ZERO:posline.getLineDistBoundlediscTax();
                 if ("WOO".equals(PosParameters.getPosParameter("appSettingCustomizeCode"))) {
-                    LOG.info("ref6:" + PosLine.getRef6() + ",ref8:" + PosLine.getRef8());
+                    LOG.info("ref6:" + posline.getRef6() + ",ref8:" + posline.getRef8());
                     //ref8 存的SVTypeID
-                    if(PosLine.getRef6()!=null && PosLine.getRef6().length()!=0){
-                        String[] splitValue = PosLine.getRef6().split("/",-1);
+                    if(posline.getRef6()!=null && posline.getRef6().length()!=0){
+                        String[] splitValue = posline.getRef6().split("/",-1);
                         PosGlobal.poslogic.xPosLine.structXPosLine.secondStageCamId = splitValue[0];
                         LOG.info("secondStageCamId:"+PosGlobal.poslogic.xPosLine.structXPosLine.secondStageCamId);
                     }
-                    PosGlobal.poslogic.xPosLine.structXPosLine.svtypeId = PosLine.getRef8();
+                    PosGlobal.poslogic.xPosLine.structXPosLine.svtypeId = posline.getRef8();
                 } else {
-                    PosGlobal.poslogic.xPosLine.structXPosLine.ref5 = PosLine.getRef5();
-                    PosGlobal.poslogic.xPosLine.structXPosLine.ref6 = PosLine.getRef6();
-                    PosGlobal.poslogic.xPosLine.structXPosLine.ref7 = PosLine.getRef7();
-                    PosGlobal.poslogic.xPosLine.structXPosLine.ref8 = PosLine.getRef8();
+                    PosGlobal.poslogic.xPosLine.structXPosLine.ref5 = posline.getRef5();
+                    PosGlobal.poslogic.xPosLine.structXPosLine.ref6 = posline.getRef6();
+                    PosGlobal.poslogic.xPosLine.structXPosLine.ref7 = posline.getRef7();
+                    PosGlobal.poslogic.xPosLine.structXPosLine.ref8 = posline.getRef8();
                 }
-                if ("issue".equals(PosLine.getRef2()) && PosLine.getRef1() != null && PosLine.getRef1().length() != 0 && ("N".equals(PosLine.getLineType() + "") || "C".equals(PosLine.getLineType() + ""))) {
-                    Svmas svmas = PosCommonUtility.getSvmas(PosLine.getRef1());
+                if ("issue".equals(posline.getRef2()) && posline.getRef1() != null && posline.getRef1().length() != 0 && ("N".equals(posline.getLineType() + "") || "C".equals(posline.getLineType() + ""))) {
+                    Svmas svmas = PosCommonUtility.getSvmas(posline.getRef1());
                     PosGlobal.poslogic.xPosLine.structXPosLine.svtypeId = svmas==null?"":svmas.getSvtypeId();
                 }
                 
@@ -274,31 +274,31 @@ public class PosDocumentUtility {
         }
         
         if (pospayList != null && pospayList.size() >0) {
-            for (Pospay Pospay : pospayList) {
+            for (Pospay pospay : pospayList) {
                 PosGlobal.poslogic.addPosPay();
-                PosGlobal.poslogic.xPosPay.structXPosPay.lineNo = Pospay.getLineNo() == null? null: Pospay.getLineNo().intValue();
-                PosGlobal.poslogic.xPosPay.structXPosPay.pmId = Pospay.getPmId();
-                PosGlobal.poslogic.xPosPay.structXPosPay.name = Pospay.getName();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payChange = Pospay.getPayChange();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrMoney = Pospay.getPayCurrMoney();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrId = Pospay.getPayCurrId();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrRate = Pospay.getPayCurrRate();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payMoney = Pospay.getPayMoney();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payReceive = Pospay.getPayReceive();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payRef = Pospay.getPayRef();
-                PosGlobal.poslogic.xPosPay.structXPosPay.roundAmt = Pospay.getRoundAmt();
-                PosGlobal.poslogic.xPosPay.structXPosPay.subPmId = Pospay.getSubPmId();
-                PosGlobal.poslogic.xPosPay.structXPosPay.refFlg = Pospay.getRefFlg() + EMPTY;
-                PosGlobal.poslogic.xPosPay.structXPosPay.deptId = Pospay.getDeptId();
-                PosGlobal.poslogic.xPosPay.structXPosPay.shopId = Pospay.getShopId();
-                PosGlobal.poslogic.xPosPay.structXPosPay.shopName = Pospay.getShopName();
-                PosGlobal.poslogic.xPosPay.structXPosPay.ref1 = Pospay.getRef1();
-                PosGlobal.poslogic.xPosPay.structXPosPay.ref2 = Pospay.getRef2();
-                PosGlobal.poslogic.xPosPay.structXPosPay.ref3 = Pospay.getRef3();
-                PosGlobal.poslogic.xPosPay.structXPosPay.ref4 = Pospay.getRef4();
-                PosGlobal.poslogic.xPosPay.structXPosPay.payRef = Pospay.getPayRef();
-                PosGlobal.poslogic.xPosPay.structXPosPay.remark = Pospay.getRemark();
-                PosGlobal.poslogic.xPosPay.structXPosPay.timeStamp = Pospay.getTimeStamp();
+                PosGlobal.poslogic.xPosPay.structXPosPay.lineNo = pospay.getLineNo() == null? null: pospay.getLineNo().intValue();
+                PosGlobal.poslogic.xPosPay.structXPosPay.pmId = pospay.getPmId();
+                PosGlobal.poslogic.xPosPay.structXPosPay.name = pospay.getName();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payChange = pospay.getPayChange();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrMoney = pospay.getPayCurrMoney();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrId = pospay.getPayCurrId();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payCurrRate = pospay.getPayCurrRate();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payMoney = pospay.getPayMoney();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payReceive = pospay.getPayReceive();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payRef = pospay.getPayRef();
+                PosGlobal.poslogic.xPosPay.structXPosPay.roundAmt = pospay.getRoundAmt();
+                PosGlobal.poslogic.xPosPay.structXPosPay.subPmId = pospay.getSubPmId();
+                PosGlobal.poslogic.xPosPay.structXPosPay.refFlg = pospay.getRefFlg() + EMPTY;
+                PosGlobal.poslogic.xPosPay.structXPosPay.deptId = pospay.getDeptId();
+                PosGlobal.poslogic.xPosPay.structXPosPay.shopId = pospay.getShopId();
+                PosGlobal.poslogic.xPosPay.structXPosPay.shopName = pospay.getShopName();
+                PosGlobal.poslogic.xPosPay.structXPosPay.ref1 = pospay.getRef1();
+                PosGlobal.poslogic.xPosPay.structXPosPay.ref2 = pospay.getRef2();
+                PosGlobal.poslogic.xPosPay.structXPosPay.ref3 = pospay.getRef3();
+                PosGlobal.poslogic.xPosPay.structXPosPay.ref4 = pospay.getRef4();
+                PosGlobal.poslogic.xPosPay.structXPosPay.payRef = pospay.getPayRef();
+                PosGlobal.poslogic.xPosPay.structXPosPay.remark = pospay.getRemark();
+                PosGlobal.poslogic.xPosPay.structXPosPay.timeStamp = pospay.getTimeStamp();
                 PosGlobal.poslogic.addPosPayToList();
             }
         }
@@ -1052,7 +1052,7 @@ public class PosDocumentUtility {
 
             // correct rounding differences, remainder goes to the max line
             if (maxCouponStkIndex >= 0 && (couponStkDist.compareTo(ZERO) != 0 || couponStkTaxDist.compareTo(ZERO) != 0)) {
-                BigDecimal totalDiffDistBoudledisc = ZERO;
+                BigDecimal totalDiffDistCouponStk = ZERO;
                 for (int i = 0; i < size; i++) {
                     PosGlobal.poslogic.getPosLine(i);
                     if (("S".equals(PosGlobal.poslogic.xPosLine.structXPosLine.lineType)
@@ -1061,14 +1061,14 @@ public class PosDocumentUtility {
                         BigDecimal oriDist = PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk.add(PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStkTax);
                         BigDecimal newDist = PosArith.getRoundLineTotalAftDisc(oriDist);
                         if (newDist.compareTo(oriDist) != 0) {
-                            totalDiffDistBoudledisc = totalDiffDistBoudledisc.add(newDist.subtract(oriDist));
+                            totalDiffDistCouponStk = totalDiffDistCouponStk.add(newDist.subtract(oriDist));
                             PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk = PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk.subtract(newDist.subtract(oriDist));
                         }
                     }
                 }
-                if (totalDiffDistBoudledisc.compareTo(ZERO) != 0) {
+                if (totalDiffDistCouponStk.compareTo(ZERO) != 0) {
                     PosGlobal.poslogic.getPosLine(maxCouponStkIndex);
-                    PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk = PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk.add(totalDiffDistBoudledisc);
+                    PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk = PosGlobal.poslogic.xPosLine.structXPosLine.lineDistCouponStk.add(totalDiffDistCouponStk);
                 }
             }
         }
