@@ -4,6 +4,7 @@ import com.bririren.persistence.LocalPersistence;
 import com.bririren.persistence.utl.BusinessUtility;
 import com.bririren.posutl.PosParameters;
 import com.bririren.posutl.PosUploadDataToServer;
+import com.bririren.posutl.constants.PosConstants;
 import com.bririren.pst.entity.PosPayMethod;
 import com.bririren.pst.entity.Posdepositline;
 import com.bririren.pst.entity.Posdepositmas;
@@ -338,7 +339,7 @@ public class PosCollectUtility {
             }
             Posmas tmpCollectPosmas = new Posmas();
             EpbBeansUtility.tryToCopyContent(oriDepositPosmas, tmpCollectPosmas);
-            BigDecimal divisor = BigDecimal.ONE.add(oriDepositPosmas.getTaxRate().divide(HUNDRED, 10, BigDecimal.ROUND_HALF_UP));
+            BigDecimal divisor = BigDecimal.ONE.add(oriDepositPosmas.getTaxRate().divide(HUNDRED, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP));
             tmpCollectPosmas.setMasNo(new BigDecimal(basicMasNo));
             tmpCollectPosmas.setDocDate(collectDocDate);
             tmpCollectPosmas.setDocId(collectDocId);
@@ -349,7 +350,7 @@ public class PosCollectUtility {
             tmpCollectPosmas.setRefDocId(oriDepositPosmas.getDocId());
             tmpCollectPosmas.setRefDocDate(oriDepositPosmas.getDocDate());
             BigDecimal collectGrandTotal = tmpCollectPosmas.getGrantTotal();//以服务点为准
-            BigDecimal collectTotalTax = PosArith.getSHWRMasTaxAmount(collectGrandTotal.subtract(collectGrandTotal.divide(divisor, 10, BigDecimal.ROUND_HALF_UP)));
+            BigDecimal collectTotalTax = PosArith.getSHWRMasTaxAmount(collectGrandTotal.subtract(collectGrandTotal.divide(divisor, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP)));
             BigDecimal collectTotalNet = collectGrandTotal.subtract(collectTotalTax);
             tmpCollectPosmas.setTotalNet(collectTotalNet);
             tmpCollectPosmas.setTotalTax(collectTotalTax);
@@ -371,10 +372,10 @@ public class PosCollectUtility {
                 BigDecimal collectLineTax;
                 BigDecimal collectLineNet;
                 if ("B".equals(PosParameters.getPosParameter("appSettingTaxByLine"))) {
-                    collectLineTax = PosArith.getSHWRLineTaxAmount(currPosline.getLineTotalAftdisc().subtract(currPosline.getLineTotalAftdisc().divide(divisor, 10, BigDecimal.ROUND_HALF_UP)));
+                    collectLineTax = PosArith.getSHWRLineTaxAmount(currPosline.getLineTotalAftdisc().subtract(currPosline.getLineTotalAftdisc().divide(divisor, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP)));
                     collectLineNet = currPosline.getLineTotalAftdisc().subtract(collectLineTax);
                 } else {
-                    collectLineTax = BigDecimal.ZERO.compareTo(grandTotal) == 0 ? BigDecimal.ZERO : PosArith.getSHWRLineTaxAmount(collectTotalTax.multiply(currPosline.getLineTotalAftdisc()).divide(grandTotal, 10, BigDecimal.ROUND_HALF_UP));
+                    collectLineTax = BigDecimal.ZERO.compareTo(grandTotal) == 0 ? BigDecimal.ZERO : PosArith.getSHWRLineTaxAmount(collectTotalTax.multiply(currPosline.getLineTotalAftdisc()).divide(grandTotal, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP));
                     collectLineNet =  currPosline.getLineTotalAftdisc().subtract(collectLineTax);
                 }
                 totalLineCollectTax = totalLineCollectTax.add(collectLineTax);//相加明细个金额
@@ -582,7 +583,7 @@ public class PosCollectUtility {
                     if (!entities.isEmpty()) {
                         Stkmas stkmas = (Stkmas) entities.get(0);
                        
-                        BigDecimal lineTax = PosArith.getSHWRLineTaxAmount(excessAmt.subtract(excessAmt.divide(divisor, 10, BigDecimal.ROUND_HALF_UP)));
+                        BigDecimal lineTax = PosArith.getSHWRLineTaxAmount(excessAmt.subtract(excessAmt.divide(divisor, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP)));
                         BigDecimal lineTotalNet = excessAmt.subtract(lineTax);
                         newCollectPosmas.setTotalNet(newCollectPosmas.getTotalNet().add(lineTotalNet));
                         newCollectPosmas.setTotalTax(newCollectPosmas.getTotalTax().add(lineTax));

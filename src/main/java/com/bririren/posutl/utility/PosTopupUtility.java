@@ -3,6 +3,7 @@ package com.bririren.posutl.utility;
 import com.bririren.persistence.utl.BusinessUtility;
 import com.bririren.posutl.PosParameters;
 import com.bririren.posutl.PosUploadDataToServer;
+import com.bririren.posutl.constants.PosConstants;
 import com.bririren.pst.entity.Posdepositline;
 import com.bririren.pst.entity.Posdepositmas;
 import com.bririren.pst.entity.Posline;
@@ -315,8 +316,8 @@ public class PosTopupUtility {
             EpbBeansUtility.tryToCopyContent(oriDepositPosmas, newDepositPosmas);
             //the new deposit = old total deposit + added money
             BigDecimal totalDeposit = newDepositPosmas.getTotalDeposit().add(topupAddMoney);
-            BigDecimal divisor = BigDecimal.ONE.add(PosParameters.getPosParameterBD("pos.taxRate").divide(HUNDRED, 10, BigDecimal.ROUND_HALF_UP));
-            BigDecimal depositTotalTax = PosArith.getSHWRMasTaxAmount(totalDeposit.subtract(totalDeposit.divide(divisor, 10, BigDecimal.ROUND_HALF_UP)));
+            BigDecimal divisor = BigDecimal.ONE.add(PosParameters.getPosParameterBD("pos.taxRate").divide(HUNDRED, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP));
+            BigDecimal depositTotalTax = PosArith.getSHWRMasTaxAmount(totalDeposit.subtract(totalDeposit.divide(divisor, PosConstants.DEF_DIV_SCALE, BigDecimal.ROUND_HALF_UP)));
             BigDecimal depositTotalNet = totalDeposit.subtract(depositTotalTax);
             prepareNewMasRecKey = depositRecKey;
             newDepositPosmas.setRecKey(depositRecKey);
