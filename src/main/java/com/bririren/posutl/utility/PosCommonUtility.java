@@ -181,8 +181,8 @@ public class PosCommonUtility {
      */
     public static boolean checkNewDocIdUnique(String newDocId) {
         try {
-            List<Object> object = LocalPersistence.getResultList(Posmas.class, "SELECT DOC_ID FROM POSMAS WHERE DOC_ID = ?", new Object[]{newDocId});
-            return object == null || object.isEmpty();
+            List<Object> entities = LocalPersistence.getResultList(Posmas.class, "SELECT DOC_ID FROM POSMAS WHERE DOC_ID = ?", new Object[]{newDocId});
+            return entities == null || entities.isEmpty();
         } catch (Throwable ex) {
             LOG.error("checkNewDocIdUnique failed", ex);
             return false;
